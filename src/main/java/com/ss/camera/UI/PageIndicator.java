@@ -55,6 +55,18 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
     }
 
 
+    /**
+     * Adds count markers, all inactive, one per page.
+     */
+    public final void addMarkers(int count) {
+        for (int i = 0; i < count; i++) {
+            PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(R.layout.page_indicator_marker, this, false);
+            marker.setInactive();
+            markers.add(marker);
+            addView(marker);
+        }
+    }
+
     public PageIndicator(Context context) {
         this(context,null);
     }
