@@ -61,6 +61,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             });
         }
         final ViewGroup beautyPanel = (ViewGroup) cameraPage.findViewById(R.id.hide_mode);
+        int levelSize = getResources().getDisplayMetrics().widthPixels / 6;
         for (int level = 0; level <= 5; level++) {
             BeautyLevelView levelView = new BeautyLevelView(this);
             levelView.setBeautyLevel(level);
@@ -68,7 +69,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
                 for (int i = 0; i < beautyPanel.getChildCount(); i++)
                     ((BeautyLevelView) beautyPanel.getChildAt(i)).setIsSelect(beautyPanel.getChildAt(i) == v);
             });
-            beautyPanel.addView(levelView, 100, 100);
+            beautyPanel.addView(levelView, levelSize, levelSize);
         }
         cameraPage.findViewById(R.id.beauty).setOnClickListener(v ->
                 beautyPanel.setVisibility(beautyPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
