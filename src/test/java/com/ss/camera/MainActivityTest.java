@@ -32,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMotionEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -88,12 +92,30 @@ public class MainActivityTest {
         return lit;
     }
 
+    /** As on a device, an index that the event does not hold is an IllegalArgumentException. */
+    @Implements(MotionEvent.class)
+    public static class DeviceMotionEvent extends ShadowMotionEvent {
+        @Implementation
+        protected static float nativeGetAxisValue(long event, int axis, int pointerIndex, int history) {
+            if (pointerIndex < 0) throw new IllegalArgumentException("pointerIndex out of range");
+            return ShadowMotionEvent.nativeGetAxisValue(event, axis, pointerIndex, history);
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceMotionEvent.class)
     public void startsOnCameraPageAndSwipesWithTheDot() {
         ViewPager pager = start();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, litDot());
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        MotionEvent.PointerProperties otherFinger = new MotionEvent.PointerProperties();
+        otherFinger.id = 1;
+        long time = SystemClock.uptimeMillis();
+        pager.onInterceptTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        assertFalse("a move without the down's finger is let through",
+                pager.onInterceptTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 1,
+                        new MotionEvent.PointerProperties[] {otherFinger}, new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, 0, 0)));
         drag(1, SWIPE_RIGHT);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, litDot());

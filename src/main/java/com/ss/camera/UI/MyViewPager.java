@@ -94,7 +94,7 @@ public class MyViewPager extends ViewPager {
             e.printStackTrace();
         }
 
-        return super.onInterceptTouchEvent(event);
+        return false;
 
     }
 
