@@ -48,11 +48,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         overlayView = (StickerView) cameraPage.findViewById(R.id.overlay);
         photoPage = new PhotoPage(this);
         pager.setAdapter(new ViewListAdapter(Arrays.asList(stickerPage, cameraPage, photoPage)));
-        pager.setCurrentItem(1);
         PageIndicator indicator = (PageIndicator) findViewById(R.id.indicator);
         indicator.addMarkers(3);
         pager.addOnPageChangeListener(indicator);
-        indicator.onPageSelected(pager.getCurrentItem());
+        pager.setCurrentItem(1);
 
         for (int id : new int[]{R.id.sticker_circle, R.id.sticker_square}) {
             stickerPage.findViewById(id).setOnClickListener(v -> {
