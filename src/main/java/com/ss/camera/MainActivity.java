@@ -40,15 +40,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        previewView = (SurfaceView) findViewById(R.id.preview);
+        previewView = findViewById(R.id.preview);
         previewView.getHolder().addCallback(this);
-        final MyViewPager pager = (MyViewPager) findViewById(R.id.pager);
+        final MyViewPager pager = findViewById(R.id.pager);
         View stickerPage = getLayoutInflater().inflate(R.layout.page_stickers, pager, false);
         View cameraPage = getLayoutInflater().inflate(R.layout.page_camera, pager, false);
-        overlayView = (StickerView) cameraPage.findViewById(R.id.overlay);
+        overlayView = cameraPage.findViewById(R.id.overlay);
         photoPage = new PhotoPage(this);
         pager.setAdapter(new ViewListAdapter(Arrays.asList(stickerPage, cameraPage, photoPage)));
-        PageIndicator indicator = (PageIndicator) findViewById(R.id.indicator);
+        PageIndicator indicator = findViewById(R.id.indicator);
         indicator.addMarkers(3);
         pager.addOnPageChangeListener(indicator);
         pager.setCurrentItem(1);
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
                 pager.setCurrentItem(1);
             });
         }
-        final ViewGroup beautyPanel = (ViewGroup) cameraPage.findViewById(R.id.hide_mode);
+        final ViewGroup beautyPanel = cameraPage.findViewById(R.id.hide_mode);
         int levelSize = getResources().getDisplayMetrics().widthPixels / 6;
         for (int level = 0; level <= 5; level++) {
             BeautyLevelView levelView = new BeautyLevelView(this);

@@ -44,7 +44,7 @@ public class MainActivityTest {
 
     private ViewPager start() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        return (ViewPager) activity.findViewById(R.id.pager);
+        return activity.findViewById(R.id.pager);
     }
 
     /**
@@ -80,10 +80,10 @@ public class MainActivityTest {
     }
 
     private int litDot() {
-        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.indicator);
+        ViewGroup indicator = activity.findViewById(R.id.indicator);
         int lit = -1;
         for (int i = 0; i < indicator.getChildCount(); i++) {
-            ImageView dot = (ImageView) indicator.getChildAt(i).findViewById(R.id.active);
+            ImageView dot = indicator.getChildAt(i).findViewById(R.id.active);
             if (shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.camera2_viewpager_indicator_sel) {
                 assertEquals("one dot lit", -1, lit);
                 lit = i;
@@ -138,7 +138,7 @@ public class MainActivityTest {
     public void beautyPanelSelectsOneLevelAndBlocksSwipes() {
         ViewPager pager = start();
         activity.findViewById(R.id.beauty).performClick();
-        ViewGroup panel = (ViewGroup) activity.findViewById(R.id.hide_mode);
+        ViewGroup panel = activity.findViewById(R.id.hide_mode);
         assertTrue(panel.isShown());
         panel.getChildAt(3).performClick();
         for (int level = 0; level <= 5; level++) {

@@ -33,7 +33,7 @@ public class PageIndicatorMarker extends FrameLayout {
         super.onFinishInflate();
 
         // A dot shows as selected right after inflation until setInactive is called.
-        icon = (ImageView)findViewById(R.id.active);
+        icon = findViewById(R.id.active);
         icon.setImageResource(R.drawable.camera2_viewpager_indicator_sel);
     }
 
