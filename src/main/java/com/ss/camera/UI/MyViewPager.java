@@ -35,7 +35,6 @@ public class MyViewPager extends ViewPager {
         if( getCurrentItem()==1){
             // Every event on page 1 reaches the preview before any other check.
             mainActivity.previewView.dispatchTouchEvent(ev);
-            new StringBuilder("CurrentItem is:").append(getCurrentItem());
         }
         if(mainActivity.isOverlayShown()&&getCurrentItem()==1
                 && (TextUtils.equals("com.cute.hd4kcam.camera", "com.cute.hd4kcam.camera") && mainActivity.overlayView != null
