@@ -2,7 +2,6 @@ package com.ss.camera.UI;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -37,8 +36,7 @@ public class MyViewPager extends ViewPager {
             mainActivity.previewView.dispatchTouchEvent(ev);
         }
         if(mainActivity.isOverlayShown()&&getCurrentItem()==1
-                && (TextUtils.equals("com.cute.hd4kcam.camera", "com.cute.hd4kcam.camera") && mainActivity.overlayView != null
-                        ? mainActivity.overlayView : null).isTouching){
+                && mainActivity.overlayView.isTouching){
             return false;
         }
 
