@@ -3,6 +3,7 @@ package com.ss.camera;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -94,7 +95,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
                 try (FileOutputStream out = new FileOutputStream(photo)) {
                     out.write(data);
                 }
-                photoPage.add(photo);
+                photoPage.add(BitmapFactory.decodeByteArray(data, 0, data.length));
             } catch (IOException e) {
                 e.printStackTrace();
             }

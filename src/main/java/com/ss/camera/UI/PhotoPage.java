@@ -1,13 +1,12 @@
 package com.ss.camera.UI;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -25,9 +24,9 @@ public class PhotoPage extends ViewPager {
     /**
      * Shows the photo just added.
      */
-    public void add(File photo) {
+    public void add(Bitmap photo) {
         ImageView image = new ImageView(getContext());
-        image.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
+        image.setImageBitmap(photo);
         if (adapter == null)
             setAdapter(adapter = new ViewListAdapter(new ArrayList<View>()));
         adapter.items.add(image);
