@@ -68,8 +68,9 @@ public class StickerView extends View {
             canvas.drawRect(sticker.paddedFrame, sticker.mPaint);
             canvas.restore();
             canvas.drawBitmap(StickerFrame.deleteBitmap, null, sticker.handleArea, null);
-            for (RectF area : new RectF[]{sticker.handleCamera, sticker.rotateHandleArea, sticker.rotateHandleCamera})
-                canvas.drawBitmap(StickerFrame.rotateBitmap, null, area, null);
+            canvas.drawBitmap(StickerFrame.rotateBitmap, null, sticker.handleCamera, null);
+            canvas.drawBitmap(StickerFrame.rotateBitmap, null, sticker.rotateHandleArea, null);
+            canvas.drawBitmap(StickerFrame.rotateBitmap, null, sticker.rotateHandleCamera, null);
         }
     }
 
